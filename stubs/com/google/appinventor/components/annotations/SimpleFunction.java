@@ -1,0 +1,6 @@
+// Stand-in for App Inventor's runtime, the extension's host.
+package com.google.appinventor.components.annotations;
+
+public @interface SimpleFunction {
+    String description();
+}

@@ -1,0 +1,5 @@
+// Stand-in for App Inventor's runtime, the extension's host.
+package com.google.appinventor.components.runtime;
+
+public interface Component {
+}
