@@ -70,13 +70,11 @@ public class ClientUDP extends AndroidNonvisibleComponent
     }
     @SimpleFunction(description = "")
     public void Send(String ip, int port, boolean broadcast, String message)  {
-        // The worker thread reads these fields when it runs, so a later Send can change the
-        // address or port an earlier one uses.
         this.Message = message;
         ipgeneral = ip;
         puerto = port;
         broadcastgeneral = broadcast;
-        sendMessage(message);
+        sendMessage(message, ip, port, broadcast);
     }
 
     @SimpleEvent
@@ -85,7 +83,8 @@ public class ClientUDP extends AndroidNonvisibleComponent
     }
 
 
-    private void sendMessage(final String tag) {
+    private void sendMessage(final String tag, final String ip, final int port,
+                             final boolean broadcast) {
 
         // Created on the thread calling Send, so the received event is posted back to that
         // thread's looper rather than raised on the worker thread.
@@ -101,16 +100,16 @@ public class ClientUDP extends AndroidNonvisibleComponent
                     InetAddress.getLocalHost();
                     // The local port equals the destination port, so a reply must be addressed to
                     // that same port; a bind failure skips to the outer catch and nothing is sent.
-                    udpSocket = new DatagramSocket(puerto);
+                    udpSocket = new DatagramSocket(port);
 
                     try {
-                        InetAddress serverAddr =  InetAddress.getByName(ipgeneral);
+                        InetAddress serverAddr =  InetAddress.getByName(ip);
                         // Encoded with the platform default charset.
                         byte[] buf = tag.getBytes();
                         DatagramPacket packet = new DatagramPacket(buf, buf.length,
-                                serverAddr, puerto);
+                                serverAddr, port);
                         // Needed for sends to a broadcast address to be allowed.
-                        udpSocket.setBroadcast(broadcastgeneral);
+                        udpSocket.setBroadcast(broadcast);
                         udpSocket.send(packet);
 
                         // Blocks until a reply arrives on the same socket
