@@ -38,6 +38,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
         implements Component {
     public static final int VERSION = 1;
     private static final String LOG_TAG = "";
+    private static final int RECEIVE_TIMEOUT_MS = 5000;
 
     private static Activity Acty;
     private ComponentContainer container;
@@ -94,6 +95,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
             public void run() {
 
                DatagramSocket udpSocket = null;
+               String reply = null;
 
                 try {
 
@@ -113,14 +115,17 @@ public class ClientUDP extends AndroidNonvisibleComponent
                         udpSocket.send(packet);
 
                         // Blocks until a reply arrives on the same socket
+                        // or RECEIVE_TIMEOUT_MS have passed
                         byte[] message = new byte[1000];
                         DatagramPacket datagramPacket = new DatagramPacket(message,
                                 message.length);
 
+                        udpSocket.setSoTimeout(RECEIVE_TIMEOUT_MS);
                         udpSocket.receive(datagramPacket);
                         // Replies longer than 1000 bytes are cut to 1000; getLength gives the
                         // bytes actually received.
-                        stringData = new String(message, 0, datagramPacket.getLength());
+                        reply = new String(message, 0, datagramPacket.getLength());
+                        stringData = reply;
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -133,11 +138,14 @@ public class ClientUDP extends AndroidNonvisibleComponent
                         udpSocket.close();
                     }
                 }
-                // Runs even when sending or receiving failed; the event then carries the previous
-                // stringData, which stays "nada" until a first reply arrives.
+                // Raised only for this call's reply; a failure or timeout is printed above.
+                if (reply == null) {
+                    return;
+                }
+                final String event = reply;
                 handler.post(new Runnable() {
                     public void run() {
-                        received(stringData);
+                        received(event);
                     }
                 });
             }

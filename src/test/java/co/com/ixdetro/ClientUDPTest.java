@@ -2,6 +2,7 @@ package co.com.ixdetro;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.appinventor.components.runtime.Form;
@@ -38,8 +39,8 @@ public class ClientUDPTest {
     @Test
     public void broadcastFlagDecidesWhetherABroadcastGoesOut() throws Exception {
         assertEquals("received [todos]", send("127.255.255.255", true, "todos"));
-        // Refused without the flag: the event carries the previous reply.
-        assertEquals("received [todos]", send("127.255.255.255", false, "nadie"));
+        // Refused without the flag: no event.
+        assertNull(send("127.255.255.255", false, "nadie"));
     }
 
     /** Returns the event that Send raises, or null when none comes within five seconds. */
