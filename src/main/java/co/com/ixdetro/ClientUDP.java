@@ -40,7 +40,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
     private static final String LOG_TAG = "";
     private static final int RECEIVE_TIMEOUT_MS = 5000;
 
-    private static Activity Acty;
+    private static Activity activity;
     private ComponentContainer container;
     private boolean isRepl = false;
     private Context context;
@@ -64,7 +64,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
         context = (Context) container.$context();
 
         Log.d(LOG_TAG, "ClientUDP");
-        Acty = (Activity) context;
+        activity = (Activity) context;
     }
     public void Recivido(String recivido) {
         this.recivido = recivido;
