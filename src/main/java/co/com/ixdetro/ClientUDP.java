@@ -61,7 +61,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
             isRepl = true;
         }
         this.container = container;
-        context = (Context) container.$context();
+        context = container.$context();
 
         Log.d(LOG_TAG, "ClientUDP");
         activity = (Activity) context;
