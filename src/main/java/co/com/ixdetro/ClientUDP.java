@@ -84,7 +84,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
     }
 
 
-    private void sendMessage(final String tag, final String ip, final int port,
+    private void sendMessage(final String message, final String ip, final int port,
                              final boolean broadcast) {
 
         // Created on the thread calling Send, so the received event is posted back to that
@@ -107,7 +107,7 @@ public class ClientUDP extends AndroidNonvisibleComponent
                     try {
                         InetAddress serverAddr =  InetAddress.getByName(ip);
                         // Encoded with the platform default charset.
-                        byte[] buf = tag.getBytes();
+                        byte[] buf = message.getBytes();
                         DatagramPacket packet = new DatagramPacket(buf, buf.length,
                                 serverAddr, port);
                         // Needed for sends to a broadcast address to be allowed.
@@ -116,15 +116,15 @@ public class ClientUDP extends AndroidNonvisibleComponent
 
                         // Blocks until a reply arrives on the same socket
                         // or RECEIVE_TIMEOUT_MS have passed
-                        byte[] message = new byte[1000];
-                        DatagramPacket datagramPacket = new DatagramPacket(message,
-                                message.length);
+                        byte[] replyBytes = new byte[1000];
+                        DatagramPacket datagramPacket = new DatagramPacket(replyBytes,
+                                replyBytes.length);
 
                         udpSocket.setSoTimeout(RECEIVE_TIMEOUT_MS);
                         udpSocket.receive(datagramPacket);
                         // Replies longer than 1000 bytes are cut to 1000; getLength gives the
                         // bytes actually received.
-                        reply = new String(message, 0, datagramPacket.getLength());
+                        reply = new String(replyBytes, 0, datagramPacket.getLength());
                         stringData = reply;
 
                     } catch (IOException e) {
