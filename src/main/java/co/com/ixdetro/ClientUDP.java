@@ -124,8 +124,8 @@ public class ClientUDP extends AndroidNonvisibleComponent
                         udpSocket.receive(datagramPacket);
                         // Replies longer than 1000 bytes are cut to 1000; getLength gives the
                         // bytes actually received.
-                        reply = new String(replyBytes, 0, datagramPacket.getLength());
-                        stringData = reply;
+                        stringData = new String(replyBytes, 0, datagramPacket.getLength());
+                        reply = stringData;
 
                     } catch (IOException e) {
                         e.printStackTrace();
